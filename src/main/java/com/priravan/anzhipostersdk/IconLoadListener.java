@@ -1,0 +1,26 @@
+package com.priravan.anzhipostersdk;
+
+import android.view.View;
+
+import com.priravan.anzhipostersdk.util.ImageLoadListener;
+import com.priravan.anzhipostersdk.gif.GifView;
+
+import java.io.FileNotFoundException;
+
+class IconLoadListener implements ImageLoadListener {
+	
+	private final GifView gifView;
+	
+	final AdvertSwitchHandler handler;
+	
+	IconLoadListener(AdvertSwitchHandler ash,GifView gv){
+		handler = ash;
+		gifView = gv;
+	}
+
+	@Override
+	public void onImageReady(String absoluteFilepath) throws FileNotFoundException {
+		gifView.setVisibility(View.VISIBLE);
+		gifView.setGifPath(absoluteFilepath);
+	}
+}

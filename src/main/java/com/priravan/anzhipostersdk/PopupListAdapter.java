@@ -1,0 +1,54 @@
+package com.priravan.anzhipostersdk;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.priravan.anzhipostersdk.util.AppUtils;
+
+	class PopupListAdapter extends BaseAdapter {
+
+		final AdPopup popup;
+		
+		PopupListAdapter(AdPopup ap){
+			popup = ap;
+		}
+		
+		@Override
+		public int getCount() {
+			return 20;
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return null;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			
+			if(convertView == null){
+				PopupViewHolder pvh = new PopupViewHolder();
+				convertView = popup.buildLayout(popup.context);
+				pvh.backgroundImage = (ImageView)convertView.findViewById(321123);
+				pvh.logoImage = (ImageView)convertView.findViewById(10101);
+				pvh.titleText = (TextView)convertView.findViewById(324423);
+				convertView.setTag(pvh);
+			}
+			
+			PopupViewHolder holder = (PopupViewHolder)convertView.getTag();
+			
+				 holder.logoImage.setBackgroundDrawable(AppUtils.loadDrawable(popup.context, "bg_logo_start.png"));
+				 holder.titleText.setText("赶紧来下载吧，很好用的哟！");
+			
+			return convertView;
+		}
+		
+	}

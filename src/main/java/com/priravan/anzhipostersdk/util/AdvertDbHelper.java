@@ -1,0 +1,55 @@
+package com.priravan.anzhipostersdk.util;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+class AdvertDbHelper extends SQLiteOpenHelper {
+	private static final String version = "4";
+
+	private static final String databaseName = "cache2.db";
+
+	private static final String tableIdWatched = "Advert";
+	
+	public AdvertDbHelper(Context context)
+	{
+		super(context, databaseName, null, Integer.parseInt(version));
+	}
+	
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+		StringBuffer logIdTableBuffer = new StringBuffer();
+		db.execSQL("DROP TABLE IF EXISTS " + tableIdWatched);
+		logIdTableBuffer.append("create table if not exists ")
+						.append(tableIdWatched).append("(")
+						.append("id integer,")
+						.append("adno varchar,")
+						.append("adtype integer,")
+						.append("showmodel integer,")
+						.append("adtitle varchar,")
+						.append("adcontent varchar,")
+						.append("logourl varchar,")
+						.append("img1 varchar,")
+						.append("img2 varchar,")
+						.append("img3 varchar,")
+						.append("img4 varchar,")
+						.append("starttime integer,")
+						.append("endtime integer,")
+						.append("displaytime varchar,")
+						.append("displaytimerange varchar,")
+						.append("operator varchar,")
+						.append("platform integer,")
+						.append("network varchar,")
+						.append("pkgname varchar,")
+						.append("staturl varchar,")
+						.append("softurl varchar")
+						.append(")");
+		db.execSQL(logIdTableBuffer.toString());
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		db.execSQL("DROP TABLE IF EXISTS " + tableIdWatched);
+		onCreate(db);
+	}
+}
