@@ -15,7 +15,11 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.priravan.anzhipostersdk.core.AdInfo;
+import com.priravan.anzhipostersdk.util.AdvertDao;
 import com.priravan.anzhipostersdk.util.AppUtils;
+
+import java.util.List;
 
 public class AdPopup {
 			private TextView titleText;
@@ -23,11 +27,14 @@ public class AdPopup {
 			ListView firstList;
 			ListView secondList;
 			Context context;
+			List<AdInfo> adverts;
+			long downloadId;
 			private AdapterView.OnItemClickListener itemClickListener = new PopupItemClickListener(this);
 			/**
 			 * 显示模拟窗口
 			 */
 			final void showConfirmDialog(Context context,long downloadId) {
+				this.downloadId = downloadId;
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);  
 				builder.setTitle("提示");  
 				                builder.setMessage("确认下载？");  
@@ -72,6 +79,7 @@ public class AdPopup {
 			}
 			public void showPopup(Context context,int x,int y,int itemWidth,int itemHeight) {
 				this.context = context;
+				adverts = AdvertDao.queryAllAdverts(context);
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);  
 				firstList = createListView(context);
 

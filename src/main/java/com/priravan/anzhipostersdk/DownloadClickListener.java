@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.priravan.anzhipostersdk.util.AppUtils;
 import com.priravan.anzhipostersdk.util.CipherUtils;
+import com.priravan.anzhipostersdk.util.ConfigPrefs;
 import com.priravan.anzhipostersdk.util.Logger;
 import com.priravan.anzhipostersdk.service.DownloadService;
 
@@ -33,7 +34,7 @@ class DownloadClickListener implements View.OnClickListener {
 				DeviceInfo.getWifiIp(layout.getContext()));
 		Logger.log("download-->hashcode:" + jsonStr);
 		String encodeString = CipherUtils.decrypt(jsonStr, layout.secret).replace("/", "**");
-		String adUrl = String.format("http://ads.vendor.example/web/ad/%s/%s/%s", "down", layout.appId, encodeString);
+		String adUrl = String.format("%s%s/%s/%s", ConfigPrefs.getServerUrl(layout.getContext()), "down", layout.appId, encodeString);
 		String requestBody = String.format("{'adid':%s,'time':%s}", layout.currentAdvert.id, AppUtils.getCurrentTime());
 		
 		Intent downloadIntent = new Intent(layout.getContext(), DownloadService.class);

@@ -18,12 +18,12 @@ import com.priravan.anzhipostersdk.util.AppUtils;
 		
 		@Override
 		public int getCount() {
-			return 20;
+			return popup.adverts.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return null;
+			return popup.adverts.get(position);
 		}
 
 		@Override
@@ -46,7 +46,7 @@ import com.priravan.anzhipostersdk.util.AppUtils;
 			PopupViewHolder holder = (PopupViewHolder)convertView.getTag();
 			
 				 holder.logoImage.setBackgroundDrawable(AppUtils.loadDrawable(popup.context, "bg_logo_start.png"));
-				 holder.titleText.setText("赶紧来下载吧，很好用的哟！");
+				 holder.titleText.setText(popup.adverts.get(position).title);
 			
 			return convertView;
 		}

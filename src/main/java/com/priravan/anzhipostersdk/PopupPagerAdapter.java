@@ -2,6 +2,7 @@ package com.priravan.anzhipostersdk;
 
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
    class PopupPagerAdapter extends PagerAdapter {
@@ -23,7 +24,18 @@ import android.widget.ListView;
 
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
-			return false;
+			return view == object;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			container.addView(lists[position]);
+			return lists[position];
+		}
+
+		@Override
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			container.removeView((View) object);
 		}
 
     }

@@ -28,7 +28,7 @@ public class AdDownloadListener implements DownloadListener {
 		it.putExtra("adview_url", url);
 		it.putExtra("title", url.substring(url.lastIndexOf("/") + 1));
 		it.putExtra("content", "下载完成");
-		it.putExtra("adid", adInfo.adId);
+		it.putExtra("adid", adInfo.id);
 		it.putExtra("isPost", false);
 		it.putExtra("requestContent", "");
 		context.startService(it);

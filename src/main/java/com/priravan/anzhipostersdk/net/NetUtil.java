@@ -35,20 +35,20 @@ import org.json.JSONObject;
 public class NetUtil {
 	public static String buildHeader(AppInfo appInfo){
 	    	String paramter = "";
-	    	paramter+=String.format("'appkey':'%s'", appInfo.appKey);
-	    	paramter+=String.format(",'ver':'%s'", appInfo.version);
-	    	paramter+=String.format(",'deviceid':'%s'", appInfo.deviceId);
-	    	paramter+=String.format(",'ip':'%s'", appInfo.ip);
-	    	paramter+=String.format(",'os':'%s'", appInfo.os);
-	    	paramter+=String.format(",'os_ver':'%s'", appInfo.osVersion);
+	    	paramter+=String.format("'appkey':'%s'", appInfo.appId);
+	    	paramter+=String.format(",'ver':'%s'", appInfo.appVersion);
+	    	paramter+=String.format(",'deviceid':'%s'", appInfo.imei);
+	    	paramter+=String.format(",'ip':'%s'", appInfo.ipAddress);
+	    	paramter+=String.format(",'os':'%s'", appInfo.platform);
+	    	paramter+=String.format(",'os_ver':'%s'", appInfo.sdkVersion);
 	    	paramter+=String.format(",'sdk_ver':'%s'", appInfo.sdkVersion);
-	    	paramter+=String.format(",'tel':'%s'", appInfo.tel);
-	    	paramter+=String.format(",'device_type':'%s'", appInfo.deviceType);
-	    	paramter+=String.format(",'net_server':'%s'", appInfo.netServer);
-	    	paramter+=String.format(",'net_type':'%s'", appInfo.netType);
-	    	paramter+=String.format(",'mac':'%s'", appInfo.mac);
+	    	paramter+=String.format(",'tel':'%s'", appInfo.phoneNumber);
+	    	paramter+=String.format(",'device_type':'%s'", appInfo.deviceModel);
+	    	paramter+=String.format(",'net_server':'%s'", appInfo.operatorType);
+	    	paramter+=String.format(",'net_type':'%s'", appInfo.networkType);
+	    	paramter+=String.format(",'mac':'%s'", appInfo.wifiMac);
 	    	paramter+=String.format(",'channel':'%s'", appInfo.channel);
-	    	paramter+=String.format(",'screen':'%s'", appInfo.screen)	;
+	    	paramter+=String.format(",'screen':'%s'", appInfo.screenSize)	;
 	    	return paramter;
 	}
 	private static void applyProxy(HttpParams httpParams,Context context) {

@@ -13,6 +13,6 @@ class PostUpdateTask implements Runnable {
 
 	@Override
 	public void run() {
-		request.responseCallback.onResponse(NetUtil.executePost(request));
+		request.responseCallback.onAdvertsLoaded(NetUtil.executePost(request));
 	}
 }

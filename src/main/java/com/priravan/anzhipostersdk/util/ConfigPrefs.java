@@ -5,6 +5,13 @@ import android.content.SharedPreferences;
 
 public class ConfigPrefs {
 
+	/** 广告服务器的默认地址，可由设置"server"改为其他地址 */
+	public static final String SERVER_URL = "http://ads.vendor.example/web/ad/";
+
+	public static String getServerUrl(Context ctx){
+		return getString2(ctx, "server", SERVER_URL);
+	}
+
 	public static SharedPreferences saveInt(Context ctx,String key,int value){
 		SharedPreferences sp = ctx.getSharedPreferences("config", Context.MODE_PRIVATE);
 		sp.edit().putInt(key, value).commit();
