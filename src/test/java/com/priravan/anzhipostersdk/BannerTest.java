@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.priravan.anzhipostersdk.core.AdInfo;
 import com.priravan.anzhipostersdk.core.EventLogCache;
 import com.priravan.anzhipostersdk.core.EventRecord;
 import com.priravan.anzhipostersdk.inter.AdViewInterface;
@@ -33,11 +32,6 @@ import java.util.List;
 public class BannerTest {
 
 	static final String KEY = "banner-secret";
-
-	static AdInfo advert(int id, int actionType, String url, String fallbackUrl) {
-		return new AdInfo(id, "A" + id, actionType, 1, "title" + id, "content" + id, "", "", "", "", "", 0, 0,
-				"", "", "", 1, "", "pkg" + id, fallbackUrl, url);
-	}
 
 	private AdViewLayout banner(Application app, boolean serverUp) {
 		if (!serverUp) {
@@ -84,7 +78,7 @@ public class BannerTest {
 	@Test
 	public void showsCachedAdvertsWhenServerIsDown() throws Exception {
 		Application app = TestHost.up();
-		AdvertDao.saveAllAdverts(app, Arrays.asList(advert(7, 5, "http://x/7", "")));
+		AdvertDao.saveAllAdverts(app, Arrays.asList(TestHost.advert(7, 5, "http://x/7", "")));
 		AdViewLayout banner = banner(app, false);
 		waitFor(() -> banner.currentAdvert != null);
 		assertEquals(7, banner.currentAdvert.id);
@@ -101,12 +95,12 @@ public class BannerTest {
 	public void actionFiveOpensUrlOrFallbackInBrowser() throws Exception {
 		Application app = TestHost.up();
 		AdViewLayout banner = banner(app, false);
-		banner.currentAdvert = advert(8, 5, "http://ad/url", "http://ad/fallback");
+		banner.currentAdvert = TestHost.advert(8, 5, "http://ad/url", "http://ad/fallback");
 		banner.performClick();
 		Intent opened = shadowOf(app).getNextStartedActivity();
 		assertEquals(WebActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("http://ad/url", opened.getStringExtra("url"));
-		banner.currentAdvert = advert(9, 5, "null", "http://ad/fallback");
+		banner.currentAdvert = TestHost.advert(9, 5, "null", "http://ad/fallback");
 		banner.performClick();
 		assertEquals("http://ad/fallback", shadowOf(app).getNextStartedActivity().getStringExtra("url"));
 	}
@@ -115,7 +109,7 @@ public class BannerTest {
 	public void actionOneConfirmsThenStartsEncryptedDownload() throws Exception {
 		Application app = TestHost.up();
 		AdViewLayout banner = banner(app, false);
-		banner.currentAdvert = advert(10, 1, "", "");
+		banner.currentAdvert = TestHost.advert(10, 1, "", "");
 		banner.performClick();
 		assertEquals(View.VISIBLE, banner.affirmButton.getVisibility());
 		assertEquals(View.VISIBLE, banner.fugaiwuImageView.getVisibility());
@@ -135,7 +129,7 @@ public class BannerTest {
 	@Test
 	public void coverTapOrTimeOutHidesConfirmButton() throws Exception {
 		AdViewLayout banner = banner(TestHost.up(), false);
-		banner.currentAdvert = advert(11, 1, "", "");
+		banner.currentAdvert = TestHost.advert(11, 1, "", "");
 		banner.openAdPage();
 		assertTrue(!banner.hasOnClickListeners());
 		banner.fugaiwuImageView.performClick();

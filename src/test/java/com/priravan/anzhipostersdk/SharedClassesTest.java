@@ -15,7 +15,6 @@ import com.priravan.anzhipostersdk.core.RequestParams;
 import com.priravan.anzhipostersdk.net.NetUtil;
 import com.priravan.anzhipostersdk.util.AdvertDao;
 import com.priravan.anzhipostersdk.util.CipherUtils;
-import com.priravan.anzhipostersdk.util.ConfigPrefs;
 import com.priravan.anzhipostersdk.util.ImageLoader;
 
 import org.junit.Test;
@@ -80,8 +79,8 @@ public class SharedClassesTest {
 	@Test
 	public void advertDaoStoresReadsInOrderAndFindsByPackage() throws Exception {
 		Application app = TestHost.up();
-		AdInfo first = BannerTest.advert(5, 5, "http://u", "http://f");
-		AdvertDao.saveAllAdverts(app, Arrays.asList(first, BannerTest.advert(6, 1, "", "")));
+		AdInfo first = TestHost.advert(5, 5, "http://u", "http://f");
+		AdvertDao.saveAllAdverts(app, Arrays.asList(first, TestHost.advert(6, 1, "", "")));
 		List<AdInfo> read = AdvertDao.queryAllAdverts(app);
 		assertEquals(2, read.size());
 		assertEquals(5, read.get(0).id);
@@ -96,7 +95,6 @@ public class SharedClassesTest {
 	@Test
 	public void executePostParsesBodyOnlyOnStatus200WithNetwork() throws Exception {
 		Application app = TestHost.up();
-		ConfigPrefs.saveString(app, "secret", "key");
 		RequestParams request = new RequestParams();
 		request.context = app;
 		request.requestHeader = AppInfo.getInstance(app);

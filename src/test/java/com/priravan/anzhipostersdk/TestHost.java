@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.priravan.anzhipostersdk.core.AdInfo;
 import com.priravan.anzhipostersdk.util.ConfigPrefs;
 
 import org.robolectric.RuntimeEnvironment;
@@ -27,7 +28,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-/** The host's part: the ad-server stand-in, permissions, a network, the server setting, the main looper. */
+/** The host's part: the ad-server stand-in, permissions, a network, the server and secret settings, the main looper. */
 public final class TestHost {
 
 	public static final String SERVER = "http://127.0.0.1:8765/web/ad/";
@@ -54,6 +55,7 @@ public final class TestHost {
 				Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_WIFI_STATE);
 		network(app, true);
 		ConfigPrefs.saveString(app, "server", SERVER);
+		ConfigPrefs.saveString(app, "secret", "key");
 		return app;
 	}
 
@@ -69,6 +71,12 @@ public final class TestHost {
 		} catch (Exception e) {
 			return false;
 		}
+	}
+
+	/** An advert of display type 1 with the given action and urls. */
+	public static AdInfo advert(int id, int actionType, String url, String fallbackUrl) {
+		return new AdInfo(id, "A" + id, actionType, 1, "title" + id, "content" + id, "", "", "", "", "", 0, 0,
+				"", "", "", 1, "", "pkg" + id, fallbackUrl, url);
 	}
 
 	/** Reverses CipherUtils.decrypt: Base64 of DESede with the key's bytes in a 24-byte key. */
