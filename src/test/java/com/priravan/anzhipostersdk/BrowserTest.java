@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,7 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest {
@@ -51,6 +56,28 @@ public class BrowserTest {
 		activity.retryButton.performClick();
 		assertEquals(View.GONE, activity.retryButton.getVisibility());
 		assertEquals(1, web.getReloadInvocations());
+	}
+
+	@Test
+	public void asksBeforeGoingOnPastSslError() {
+		WebActivity activity = open();
+		List<String> answers = new ArrayList<String>();
+		SslErrorHandler handler = new SslErrorHandler() {
+			public void proceed() {
+				answers.add("proceed");
+			}
+
+			public void cancel() {
+				answers.add("cancel");
+			}
+		};
+		AdWebViewClient client = (AdWebViewClient) shadowOf(activity.webView).getWebViewClient();
+		for (int button : new int[] { DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE }) {
+			client.onReceivedSslError(activity.webView, handler, null);
+			ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(Arrays.asList("proceed", "cancel"), answers);
 	}
 
 	@Test
