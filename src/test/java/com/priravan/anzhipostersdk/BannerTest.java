@@ -18,6 +18,7 @@ import com.priravan.anzhipostersdk.service.DownloadService;
 import com.priravan.anzhipostersdk.util.AdvertDao;
 import com.priravan.anzhipostersdk.util.ConfigPrefs;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,16 @@ public class BannerTest {
 
 	static final String KEY = "banner-secret";
 
+	private final List<AdViewLayout> banners = new ArrayList<AdViewLayout>();
+
+	/** Stops the rotation of this test's banners, whose timers outlive the test. */
+	@After
+	public void tearDown() {
+		for (AdViewLayout banner : banners) {
+			banner.advertList = null;
+		}
+	}
+
 	private AdViewLayout banner(Application app, boolean serverUp) {
 		if (!serverUp) {
 			ConfigPrefs.saveString(app, "server", "http://127.0.0.1:1/web/ad/");
@@ -40,6 +51,7 @@ public class BannerTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		AdViewLayout banner = new AdViewLayout(activity, "app1", KEY);
 		activity.setContentView(banner);
+		banners.add(banner);
 		return banner;
 	}
 

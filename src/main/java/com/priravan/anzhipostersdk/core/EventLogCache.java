@@ -45,7 +45,7 @@ public class EventLogCache {
 		return entriesList;
 	}
 
-	public Map queryAllEvents() {
+	public synchronized Map queryAllEvents() {
 		database = dbHelper.getReadableDatabase();
 		Map logs = new HashMap();
 		Cursor c0 = database.query("log", null, "et=?", new String[] { "21" }, null, null, null);
@@ -61,7 +61,7 @@ public class EventLogCache {
 		return logs;
 	}
 
-	public void addEvent(Integer id, Integer eventId, long time) {
+	public synchronized void addEvent(Integer id, Integer eventId, long time) {
 		if ((eventId.intValue() == 23) && (HistoryDao.existsInHistory(context, id))) {
 			return;
 		}
@@ -78,7 +78,7 @@ public class EventLogCache {
 		}
 	}
 
-	public void clearLog() {
+	public synchronized void clearLog() {
 		database = dbHelper.getWritableDatabase();
 		if (null != database && database.isOpen()) {
 			database.delete("log", null, null);
