@@ -74,6 +74,7 @@ public class BrowserTest {
 		AdWebViewClient client = (AdWebViewClient) shadowOf(activity.webView).getWebViewClient();
 		for (int button : new int[] { DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE }) {
 			client.onReceivedSslError(activity.webView, handler, null);
+			assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().length() > 0);
 			ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 		}

@@ -14,6 +14,7 @@ import android.content.Intent;
 
 import com.priravan.anzhipostersdk.core.AppInfo;
 import com.priravan.anzhipostersdk.core.EventLogCache;
+import com.priravan.anzhipostersdk.core.EventRecord;
 import com.priravan.anzhipostersdk.core.RequestParams;
 import com.priravan.anzhipostersdk.net.ApkDownloader;
 import com.priravan.anzhipostersdk.net.TaskExecutor;
@@ -59,6 +60,7 @@ public class DownloadTest {
 		EventLogCache log = EventLogCache.getInstance(app);
 		log.clearLog();
 		assertTrue(download(TestHost.SERVER + "down/app1/abc", 31).contains("Game下载完毕"));
+		assertEquals(android.R.drawable.stat_sys_download_done, notifications().getNotification(31).icon);
 		File saved = new File(ConfigPrefs.getString2(app, "777", null));
 		assertArrayEquals(Files.readAllBytes(new File("stubs/app.apk").toPath()), Files.readAllBytes(saved.toPath()));
 		assertTrue(download(TestHost.SERVER + "down/app1/abc", 31).contains("下载完毕"));
@@ -79,17 +81,19 @@ public class DownloadTest {
 		request.requestUrl = url;
 		request.requestHeader = AppInfo.getInstance(app);
 		request.requestContent = "{}";
-		return new ApkDownloader("Game", "desc", request);
+		return new ApkDownloader("Game", "desc", 34, request);
 	}
 
 	@Test
 	public void apkDownloaderSavesFileAndPostsFinishedNotification() throws Exception {
 		app = TestHost.up();
+		EventLogCache.getInstance(app).clearLog();
 		TaskExecutor.getInstance().execute(apkDownloader(TestHost.SERVER + "down/app1/abc"));
 		waitFor(() -> notifications().getAllNotifications().size() == 1
 				&& "Game下载完毕".equals(notifications().getAllNotifications().get(0).tickerText.toString()));
 		File[] apks = app.getExternalCacheDir().listFiles((dir, name) -> name.startsWith("Game"));
 		assertEquals(new File("stubs/app.apk").length(), apks[0].length());
+		assertEquals(34, ((EventRecord) ((List) EventLogCache.getInstance(app).queryAllEvents().get("down")).get(0)).id);
 	}
 
 	@Test

@@ -2,8 +2,10 @@ package com.priravan.anzhipostersdk;
 
 import static com.priravan.anzhipostersdk.TestHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Application;
 
@@ -21,7 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -74,6 +80,22 @@ public class SharedClassesTest {
 		assertEquals(new File("stubs/icon.png").length(), new File(ready.get(0)).length());
 		ImageLoader.loadImage("http://127.0.0.1:8765/icon.png", ready::add, app);
 		assertEquals(ready.get(0), ready.get(1));
+		// an address whose path shows no dot
+		ImageLoader.loadImage("http://127.0.0.1:8765/icon%2Epng", ready::add, app);
+		waitFor(() -> ready.size() == 3);
+		// a copy that breaks off leaves no file behind
+		File part = new File(ready.get(0) + ".part");
+		try {
+			ImageLoader.saveStream(part.getPath(), new SequenceInputStream(new ByteArrayInputStream(new byte[10]),
+					new InputStream() {
+						public int read() throws IOException {
+							throw new IOException("connection reset");
+						}
+					}));
+			fail();
+		} catch (IOException e) {
+			assertFalse(part.exists());
+		}
 	}
 
 	@Test

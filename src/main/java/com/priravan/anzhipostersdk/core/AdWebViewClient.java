@@ -68,7 +68,7 @@ public class AdWebViewClient extends WebViewClient {
 		AlertDialog alert;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-        String message = "";
+        String message = "该网站的安全证书不受信任，继续访问可能有风险，是否继续？";
 
         builder.setCancelable(true);
         builder.setIcon(android.R.drawable.ic_dialog_info);

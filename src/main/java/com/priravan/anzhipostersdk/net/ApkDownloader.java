@@ -16,12 +16,14 @@ import com.priravan.anzhipostersdk.util.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Random;
 
 public class ApkDownloader implements Runnable {
 	int notificationId;
+	int adId;
 	String appName;
 	String description;
 	File apkFile;
@@ -31,9 +33,10 @@ public class ApkDownloader implements Runnable {
 	private Handler handler = new DownloadHandler(this);
 	RequestParams request;
 	
-	public ApkDownloader(String appName,String description, RequestParams request) {
+	public ApkDownloader(String appName,String description, int adId, RequestParams request) {
 		this.appName = appName;
 		this.description = description;
+		this.adId = adId;
 		this.request = request;
 		notificationId = new Random().nextInt();
 		contentIntent = PendingIntent.getActivity(request.context,
@@ -48,8 +51,8 @@ public class ApkDownloader implements Runnable {
 
 	private void writeStreamToFile(InputStream inputStream,
 			File apkFileName, Handler handler,int contentLength) {
+		OutputStream output = null;
 		try {
-			OutputStream output = null;
 			final File parentFile = apkFileName.getParentFile();
 			if (!parentFile.exists()) {
 				parentFile.mkdirs();
@@ -76,6 +79,13 @@ public class ApkDownloader implements Runnable {
 		} catch (Exception e) {
 			handler.obtainMessage(4).sendToTarget(); // error: no mem
 			Logger.log("Exception : write string to file");
+			try {
+				if (output != null)
+					output.close();
+				inputStream.close();
+			} catch (IOException ioe) {
+				Logger.logError(ioe);
+			}
 		}
 	}
 	protected String getApkPackageName(String apkFile) {

@@ -54,7 +54,7 @@ class DownloadHandler extends Handler {
 								.toString(), (new StringBuilder(String
 								.valueOf(content))).toString(), pendingintent1);
 				notification.flags = 0x10 | notification.flags;
-	            notification.icon = 1;   
+	            notification.icon = android.R.drawable.stat_sys_download_done;   
 				service.notificationManager.notify(notificationId, notification);
 				Toast.makeText(
 						service,

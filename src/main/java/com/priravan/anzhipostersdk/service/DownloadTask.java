@@ -127,7 +127,7 @@ class DownloadTask implements Runnable {
 		message.what = 0;
 		try { // 创建文件
 			File saveFile = new File(savePath);
-			if (saveFile.exists()) {
+			if (!saveFile.exists()) {
 				saveFile.createNewFile();
 			}
 		} catch (Exception e) {

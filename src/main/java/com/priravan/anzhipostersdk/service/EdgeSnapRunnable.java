@@ -14,7 +14,7 @@ class EdgeSnapRunnable implements Runnable {
 		if (task.touchListener.service.location[0] <= 0
 				|| task.touchListener.service.location[0] >= task.touchListener.service.parentView.getWidth()
 						- task.touchListener.service.floatView.getWidth()) {
-			task.touchListener.service.snapTask.cancel();
+			task.cancel();
 		} else {
 			// 自动贴边
 			if (task.touchListener.service.location[0] <= task.touchListener.service.parentView.getWidth() / 2) {

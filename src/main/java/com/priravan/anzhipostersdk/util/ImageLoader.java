@@ -27,7 +27,7 @@ public class ImageLoader
 		// md5 imageUrl, check out whether the file has been downloaded or not
 		String urlFile = url.getFile();
 		int idx = urlFile.lastIndexOf(".");
-		String fileExt = urlFile.substring(idx).toLowerCase();
+		String fileExt = idx == -1 ? "" : urlFile.substring(idx).toLowerCase();
 		// the filename of the file that saved in the system
 		String fileName = CipherUtils.md5Hex(imageUrl)+fileExt;
 		File imageFile = AppUtils.getImageFile(context, fileName);
@@ -56,20 +56,27 @@ public class ImageLoader
 
 		FileOutputStream out = new FileOutputStream(file);
 
-		byte[] data = new byte[2 * 1024];
-		int len = -1;
-		while(true)
-		{
-			len = input.read(data);
-			if(len==-1)
-				break;
-			out.write(data,0,len);
+		try {
+			byte[] data = new byte[2 * 1024];
+			int len = -1;
+			while(true)
+			{
+				len = input.read(data);
+				if(len==-1)
+					break;
+				out.write(data,0,len);
+			}
+
+			out.flush();
+		} catch (IOException e) {
+			// drop the unfinished file, or it would be taken as a cached image
+			out.close();
+			file.delete();
+			throw e;
+		} finally {
+			// close the stream
+			out.close();
+			input.close();
 		}
-
-		out.flush();
-
-		// close the stream
-		out.close();
-		input.close();
 	}
 }

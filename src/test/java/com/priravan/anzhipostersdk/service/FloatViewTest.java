@@ -45,7 +45,7 @@ public class FloatViewTest {
 	}
 
 	@Test
-	public void addsFloatingViewThatDragsAndSnaps() {
+	public void addsFloatingViewThatDragsAndSnaps() throws Exception {
 		assertTrue(service.floatView.isAttachedToWindow());
 		int x = service.layoutParams.x;
 		int y = service.layoutParams.y;
@@ -56,6 +56,14 @@ public class FloatViewTest {
 		assertNull(service.snapTask);
 		service.floatView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 40, 25, 0));
 		assertNotNull(service.snapTask);
+		// a second release before the first snap ends: both snaps stop at the edge
+		service.floatView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 40, 25, 0));
+		for (int i = 0; i < 2; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		Thread.sleep(100);
+		assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
 	/** Taps the button and returns the popup's first list. */
