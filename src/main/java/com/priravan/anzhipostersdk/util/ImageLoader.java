@@ -70,7 +70,6 @@ public class ImageLoader
 			out.flush();
 		} catch (IOException e) {
 			// drop the unfinished file, or it would be taken as a cached image
-			out.close();
 			file.delete();
 			throw e;
 		} finally {
