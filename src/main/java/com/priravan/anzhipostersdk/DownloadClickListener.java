@@ -33,7 +33,7 @@ class DownloadClickListener implements View.OnClickListener {
 				layout.appId,
 				DeviceInfo.getWifiIp(layout.getContext()));
 		Logger.log("download-->hashcode:" + jsonStr);
-		String encodeString = CipherUtils.decrypt(jsonStr, layout.secret).replace("/", "**");
+		String encodeString = CipherUtils.encrypt(jsonStr, layout.secret).replace("/", "**");
 		String adUrl = String.format("%s%s/%s/%s", ConfigPrefs.getServerUrl(layout.getContext()), "down", layout.appId, encodeString);
 		String requestBody = String.format("{'adid':%s,'time':%s}", layout.currentAdvert.id, AppUtils.getCurrentTime());
 		

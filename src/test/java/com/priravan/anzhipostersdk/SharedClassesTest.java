@@ -39,10 +39,10 @@ public class SharedClassesTest {
 	@Test
 	public void encryptedRequestDecodesBackWithKey() throws Exception {
 		String request = "{'request':{'header':{'appkey':'a'},'body':{}}}";
-		String encoded = CipherUtils.decrypt(request, "key");
+		String encoded = CipherUtils.encrypt(request, "key");
 		assertTrue(!encoded.contains("\n"));
 		assertEquals(request, TestHost.decrypt(encoded, "key"));
-		assertNull(CipherUtils.decrypt(request, null));
+		assertNull(CipherUtils.encrypt(request, null));
 	}
 
 	@Test

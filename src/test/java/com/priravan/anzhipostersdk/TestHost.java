@@ -79,7 +79,7 @@ public final class TestHost {
 				"", "", "", 1, "", "pkg" + id, fallbackUrl, url);
 	}
 
-	/** Reverses CipherUtils.decrypt: Base64 of DESede with the key's bytes in a 24-byte key. */
+	/** Reverses CipherUtils.encrypt: Base64 of DESede with the key's bytes in a 24-byte key. */
 	public static String decrypt(String data, String key) throws Exception {
 		Cipher cipher = Cipher.getInstance("DESede");
 		cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(Arrays.copyOf(key.getBytes("UTF-8"), 24), "DESede"));

@@ -140,7 +140,7 @@ public class NetUtil {
 		StringBuffer temp = new StringBuffer();
 		temp.append("{'request':{'header':{"+buildHeader(params.requestHeader)+"},'body':");
 		temp.append(params.requestContent).append("}}");
-		String requestJson = "'data':'"+CipherUtils.decrypt(temp.toString(),secret)+"'";
+		String requestJson = "'data':'"+CipherUtils.encrypt(temp.toString(),secret)+"'";
 		
 		String sign = String.format(",'sign':'%s'", CipherUtils.md5(temp.toString()));
 		
@@ -182,7 +182,7 @@ public class NetUtil {
 			StringBuffer temp = new StringBuffer();
 			temp.append("{'request':{'header':{").append(buildHeader(params.requestHeader)).append("},'body':");
 			temp.append(params.requestContent).append("}}");
-			String requestJson = "'data':'"+CipherUtils.decrypt(temp.toString(),secret)+"'";
+			String requestJson = "'data':'"+CipherUtils.encrypt(temp.toString(),secret)+"'";
 			
 			String sign = String.format(",'sign':'%s'", CipherUtils.md5(temp.toString()));
 			

@@ -14,35 +14,35 @@ public final class CipherUtils extends CipherBase {
 	 * 去除字串中的换行符
 	 */
 	public static String stripNewlines(String src) {
-		StringBuffer touhou = new StringBuffer();
+		StringBuffer buffer = new StringBuffer();
 		char t;
 		for (int i = 0; i < src.length(); i++) {
 			t = src.charAt(i);
 			if (t == '\n' || t == '\r') {
 				continue;
 			}
-			touhou.append(src.subSequence(i, i + 1));
+			buffer.append(src.subSequence(i, i + 1));
 		}
-		return (new String(touhou));
+		return (new String(buffer));
 	}
 
 	/**
-	 * 解密数据
+	 * 加密数据
 	 * 
 	 * @param key
-	 *            解密密钥
+	 *            加密密钥
 	 */
-	public static final String decrypt(String originData, String key) {
-		String originStr = null;
+	public static final String encrypt(String originData, String key) {
+		String encryptedStr = null;
 		try {
 			CipherUtils des = new CipherUtils();
-			originStr = des.crypt(key, originData, "UTF-8");
-			originStr = stripNewlines(originStr);
+			encryptedStr = des.crypt(key, originData, "UTF-8");
+			encryptedStr = stripNewlines(encryptedStr);
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			originStr = null;
+			encryptedStr = null;
 		}
-		return originStr;
+		return encryptedStr;
 	}
 
 	public static final String md5(String data) {
