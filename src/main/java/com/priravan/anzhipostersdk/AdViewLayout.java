@@ -117,7 +117,7 @@ public class AdViewLayout extends RelativeLayout {
 		}
 		currentAdvertIndex = 0;
 		timer = new Timer();
-		timer.schedule(new AdvertRotateTask(this), 0, ConfigPrefs.getInt2(getContext(), "flushrate", 30) * 1000L);
+		timer.schedule(new AdvertRotateTask(this), 0, ConfigPrefs.getInt(getContext(), "flushrate", 30) * 1000L);
 	}
 
 	List<AdInfo> toAdvertInfos(List<AdInfo> adverts) {

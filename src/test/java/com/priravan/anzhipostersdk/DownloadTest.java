@@ -61,7 +61,7 @@ public class DownloadTest {
 		log.clearLog();
 		assertTrue(download(TestHost.SERVER + "down/app1/abc", 31).contains("Game下载完毕"));
 		assertEquals(android.R.drawable.stat_sys_download_done, notifications().getNotification(31).icon);
-		File saved = new File(ConfigPrefs.getString2(app, "777", null));
+		File saved = new File(ConfigPrefs.getString(app, "777", null));
 		assertArrayEquals(Files.readAllBytes(new File("stubs/app.apk").toPath()), Files.readAllBytes(saved.toPath()));
 		assertTrue(download(TestHost.SERVER + "down/app1/abc", 31).contains("下载完毕"));
 		assertEquals(1, ((List) log.queryAllEvents().get("down")).size());

@@ -9,7 +9,7 @@ public class ConfigPrefs {
 	public static final String SERVER_URL = "http://ads.vendor.example/web/ad/";
 
 	public static String getServerUrl(Context ctx){
-		return getString2(ctx, "server", SERVER_URL);
+		return getString(ctx, "server", SERVER_URL);
 	}
 
 	public static SharedPreferences saveInt(Context ctx,String key,int value){
@@ -28,17 +28,17 @@ public class ConfigPrefs {
 		sp.edit().putString(key, value).commit();
 	}
 	
-	public static int getInt2(Context ctx,String key,int defaultValue){
+	public static int getInt(Context ctx,String key,int defaultValue){
 		SharedPreferences sp = ctx.getSharedPreferences("config", Context.MODE_PRIVATE);
 		return sp.getInt(key, defaultValue);
 	}
 	
-	public static long getLong2(Context ctx,String key,long defaultValue){
+	public static long getLong(Context ctx,String key,long defaultValue){
 		SharedPreferences sp = ctx.getSharedPreferences("config", Context.MODE_PRIVATE);
 		return sp.getLong(key, defaultValue);
 	}
 	
-	public static String getString2(Context ctx, String key, String defaultValue){
+	public static String getString(Context ctx, String key, String defaultValue){
 		SharedPreferences sp = ctx.getSharedPreferences("config", Context.MODE_PRIVATE);
 		return sp.getString(key, defaultValue);
 	}
