@@ -63,7 +63,7 @@ class DownloadHandler extends Handler {
 					downloader.request.context,
 					downloader.appName + "下载完毕！",
 					Toast.LENGTH_SHORT).show();
-			EventLogCache.getInstance(downloader.request.context).addEvent(downloader.adId,23,AppUtils.getTimestamp());
+			EventLogCache.getInstance(downloader.request.context).addEvent(downloader.adId,23,AppUtils.getCurrentTime());
 		} else if (msg.what == 3) {
 			if (downloader.notificationManager != null) {
 				Toast.makeText(downloader.request.context,

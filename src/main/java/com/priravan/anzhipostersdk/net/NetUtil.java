@@ -72,11 +72,11 @@ public class NetUtil {
 	}
 	
 	public static boolean isNetworkAvailable(Context context) {
-		if(!AppUtils.checkPermission(context, "android.permission.INTERNET")){
+		if(!AppUtils.hasPermission(context, "android.permission.INTERNET")){
 			Log.e("Permission Denial", Manifest.permission.INTERNET);
 			return false;
 		}
-		if(!AppUtils.checkPermission(context, Manifest.permission.ACCESS_NETWORK_STATE)){
+		if(!AppUtils.hasPermission(context, Manifest.permission.ACCESS_NETWORK_STATE)){
 			Log.e("Permission Denial", Manifest.permission.ACCESS_NETWORK_STATE);
 			return false;
 		}

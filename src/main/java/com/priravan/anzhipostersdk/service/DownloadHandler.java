@@ -66,7 +66,7 @@ class DownloadHandler extends Handler {
 			}
 			EventLogCache.getInstance(service).addEvent(
 					Integer.valueOf(adId), Integer.valueOf(23),
-					AppUtils.getTimestamp());
+					AppUtils.getCurrentTime());
 			break;
 		case 1:
 			Intent it = new Intent(service, RemoteViews.class);

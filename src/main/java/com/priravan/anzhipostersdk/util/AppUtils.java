@@ -22,19 +22,11 @@ public class AppUtils {
 		return System.currentTimeMillis() / 1000;
 	}
 
-	public static long getTimestamp() {
-		return getCurrentTime();
-	}
-
 	/**
 	 * 是否拥有权限
 	 */
 	public static boolean hasPermission(Context context, String permission) {
 		return context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
-	}
-
-	public static boolean checkPermission(Context context, String permission) {
-		return hasPermission(context, permission);
 	}
 
 	/**
