@@ -21,62 +21,51 @@ class DownloadHandler extends Handler {
 
 	final DownloadService service;
 
-	DownloadHandler(DownloadService downloadservice) {
-		super();
-		this.service = downloadservice;
+	DownloadHandler(DownloadService service) {
+		this.service = service;
 	}
 
 	public void handleMessage(Message message) {
-		Bundle bundle;
-		String title;
-		String content;
-		String savePath;
-		Notification notification;
-		int adId;
-		int notificationId;
-		bundle = message.getData();
-		title = bundle.getString("adtitle");
-		content = bundle.getString("adcontent");
-		savePath = bundle.getString("savePath");
-		adId = bundle.getInt("adid");
-		notificationId = bundle.getInt("notificationId");
-		notification = (Notification) bundle.getParcelable("updateNotification");
+		Bundle bundle = message.getData();
+		String title = bundle.getString("adtitle");
+		String content = bundle.getString("adcontent");
+		String savePath = bundle.getString("savePath");
+		int adId = bundle.getInt("adid");
+		int notificationId = bundle.getInt("notificationId");
+		Notification notification = bundle.getParcelable("updateNotification");
 		switch (message.what) {
 		case 0:
 			Intent intent = AppUtils.getOpenFileIntent(Uri.fromFile(new File(
 					savePath)));
 			service.recordEvent("777", savePath);
 			if (service.mode == 0) {
-				PendingIntent pendingintent1 = PendingIntent.getActivity(
-						service, 100, intent, 0x40000000);
+				PendingIntent openPendingIntent = PendingIntent.getActivity(
+						service, 100, intent, PendingIntent.FLAG_ONE_SHOT);
 				notification.setLatestEventInfo(service,
-						(new StringBuilder(String.valueOf(title))).append("下载完毕")
-								.toString(), (new StringBuilder(String
-								.valueOf(content))).toString(), pendingintent1);
-				notification.flags = 0x10 | notification.flags;
+						title + "下载完毕", String.valueOf(content), openPendingIntent);
+				notification.flags = Notification.FLAG_AUTO_CANCEL | notification.flags;
 	            notification.icon = android.R.drawable.stat_sys_download_done;   
 				service.notificationManager.notify(notificationId, notification);
 				Toast.makeText(
 						service,
-						(new StringBuilder(String.valueOf(title)))
-								.append("下载完毕！").toString(), 0).show();
+						title + "下载完毕！", Toast.LENGTH_SHORT).show();
 			} else {
 				service.notificationManager.cancel(notificationId);
 				service.startActivity(intent);
 			}
 			EventLogCache.getInstance(service).addEvent(
-					Integer.valueOf(adId), Integer.valueOf(23),
+					adId, 23,
 					AppUtils.getCurrentTime());
 			break;
 		case 1:
 			Intent it = new Intent(service, RemoteViews.class);
-			PendingIntent pendingintent2 = PendingIntent.getActivity(service,
-					100, it, 0x40000000);
+			PendingIntent failPendingIntent = PendingIntent.getActivity(service,
+					100, it, PendingIntent.FLAG_ONE_SHOT);
 			String faild = message.getData().getString("faild");
-			Toast.makeText(service, faild, 0).show();
+			Toast.makeText(service, faild, Toast.LENGTH_SHORT).show();
 			notification.tickerText = faild;
-			notification.flags = 0x10;
-			notification.setLatestEventInfo(service, title, faild, pendingintent2);
+			notification.flags = Notification.FLAG_AUTO_CANCEL;
+			notification.setLatestEventInfo(service, title, faild, failPendingIntent);
 			service.notificationManager.notify(notificationId, notification);
 			break;
 		}
