@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.priravan.anzhipostersdk.core.AdInfo;
 import com.priravan.anzhipostersdk.core.EventLogCache;
 import com.priravan.anzhipostersdk.util.AppUtils;
 import com.priravan.anzhipostersdk.util.ImageLoader;
@@ -55,7 +54,7 @@ class AdvertSwitchHandler extends Handler {
 		
 		layout.setVisibility(View.VISIBLE);
 
-		layout.currentAdvert = (AdInfo) layout.advertList.get(msg.arg1);
+		layout.currentAdvert = layout.advertList.get(msg.arg1);
 		
 		final int displayType = layout.currentAdvert.displayType;
 		if (displayType == 1 || displayType == 3) {

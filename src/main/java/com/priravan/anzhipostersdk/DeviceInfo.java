@@ -196,11 +196,11 @@ public class DeviceInfo {
 				Log.e("Permission Denial", "Permission Denial:android.permission.READ_PHONE_STATE");
 				return networkType;
 			}
-			ConnectivityManager conManager = (ConnectivityManager) context.getSystemService(context.CONNECTIVITY_SERVICE);
+			ConnectivityManager conManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			if (conManager != null) {
-				NetworkInfo lock = conManager.getActiveNetworkInfo();
-				if (lock != null && lock.isAvailable()) {
-					networkType = lock.getTypeName();
+				NetworkInfo info = conManager.getActiveNetworkInfo();
+				if (info != null && info.isAvailable()) {
+					networkType = info.getTypeName();
 				}
 			}
 		} catch (Throwable e) {

@@ -62,18 +62,18 @@ public class EventLogCache {
 	}
 
 	public synchronized void addEvent(Integer id, Integer eventId, long time) {
-		if ((eventId.intValue() == 23) && (HistoryDao.existsInHistory(context, id))) {
+		if ((eventId == 23) && (HistoryDao.existsInHistory(context, id))) {
 			return;
 		}
 		database = dbHelper.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("ID", id);
 		values.put("et", eventId);
-		values.put("tm", Long.valueOf(time));
+		values.put("tm", time);
 		database.insert("log", null, values);
 		database.close();
 		database = null;
-		if (eventId.intValue() == 23) {
+		if (eventId == 23) {
 			HistoryDao.saveToHistory(context, id);
 		}
 	}

@@ -23,7 +23,7 @@ public class AdDownloadListener implements DownloadListener {
 
 	private void startDownload(String url, String userAgent,
 			String contentDisposition, String mimetype, long contentLength) {
-		Toast.makeText(context, "开始下载", 0).show();
+		Toast.makeText(context, "开始下载", Toast.LENGTH_SHORT).show();
 		Intent it = new Intent(context, DownloadService.class);
 		it.putExtra("adview_url", url);
 		it.putExtra("title", url.substring(url.lastIndexOf("/") + 1));

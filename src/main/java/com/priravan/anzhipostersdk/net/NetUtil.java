@@ -57,12 +57,12 @@ public class NetUtil {
 		NetworkInfo info = manager.getActiveNetworkInfo();
 		if (info == null || !info.isAvailable())
 			return;
-		if (info.getType() != 0) {
+		if (info.getType() != ConnectivityManager.TYPE_MOBILE) {
 			return;
 		}
 		
-		String host = android.net.Proxy.getDefaultHost();
-		int port = android.net.Proxy.getDefaultPort();
+		String host = Proxy.getDefaultHost();
+		int port = Proxy.getDefaultPort();
 
 		if (host != null) {
 			httpParams.setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost(host, port));
@@ -102,17 +102,16 @@ public class NetUtil {
 		DefaultHttpClient client = new DefaultHttpClient();
     	HttpGet get = new HttpGet(url);
  
-    	HttpParams conn_params = new BasicHttpParams();
-    	HttpResponse e_response = client.execute(get);
-    	if(e_response.getStatusLine().getStatusCode() == 200){
-    		InputStream is = e_response.getEntity().getContent();
-    		long len = e_response.getEntity().getContentLength();
+    	HttpResponse response = client.execute(get);
+    	if(response.getStatusLine().getStatusCode() == 200){
+    		InputStream is = response.getEntity().getContent();
+    		long len = response.getEntity().getContentLength();
     		Logger.log("downloadGet -->response  len:"+len);
     		result = new Object[2];
     		result[0] = is;
     		result[1] = len;
     	}else{
-    		Logger.log("downloadGet -->response  code"+e_response.getStatusLine().getStatusCode());
+    		Logger.log("downloadGet -->response  code"+response.getStatusLine().getStatusCode());
     	}
 		return result;
 	}
@@ -149,17 +148,16 @@ public class NetUtil {
     	StringEntity stringEntity = new StringEntity(paramter,HTTP.UTF_8);
     	Logger.log("downloadPost request(加密后):"+paramter);
     	post.setEntity(stringEntity);
-    	HttpParams conn_params = new BasicHttpParams();
-    	HttpResponse e_response = client.execute(post);
-    	if(e_response.getStatusLine().getStatusCode() == 200){
-    		InputStream is = e_response.getEntity().getContent();
-    		long len = e_response.getEntity().getContentLength();
+    	HttpResponse response = client.execute(post);
+    	if(response.getStatusLine().getStatusCode() == 200){
+    		InputStream is = response.getEntity().getContent();
+    		long len = response.getEntity().getContentLength();
     		Logger.log("download -->response  len:"+len);
     		result = new Object[2];
     		result[0] = is;
     		result[1] = len;
     	}else{
-    		Logger.log("download -->response  code"+e_response.getStatusLine().getStatusCode());
+    		Logger.log("download -->response  code"+response.getStatusLine().getStatusCode());
     	}
 		return result;
 	}
@@ -170,8 +168,8 @@ public class NetUtil {
 			return result;
 		}
 		
-		int NetworkRetry = 3;
-		while(NetworkRetry>0){
+		int networkRetry = 3;
+		while(networkRetry>0){
 			HttpPost request = new HttpPost(params.requestUrl);
 			
 			Logger.log("executePost:"+params.requestUrl);
@@ -190,7 +188,7 @@ public class NetUtil {
 			String paramter = "{"+requestJson+sign+"}";
 			StringEntity stringEntity = null;
 			try{
-				stringEntity = new StringEntity(paramter.toString(), HTTP.UTF_8);
+				stringEntity = new StringEntity(paramter, HTTP.UTF_8);
 				Logger.log("executePost request(加密后):"+paramter);
 			}catch(Exception e){
 				Log.e("Anzhi_Advert", "executePost error!",e);
@@ -198,25 +196,25 @@ public class NetUtil {
 			}
 			request.setEntity(stringEntity);
 			
-			HttpParams params_ = new BasicHttpParams();
-			HttpConnectionParams.setStaleCheckingEnabled(params_, false);
-			HttpConnectionParams.setConnectionTimeout(params_, 15000);
-			HttpConnectionParams.setSoTimeout(params_, 15000);
-			applyProxy(params_,params.context);//这行语句一定要在/初始化client前/调用
+			HttpParams httpParams = new BasicHttpParams();
+			HttpConnectionParams.setStaleCheckingEnabled(httpParams, false);
+			HttpConnectionParams.setConnectionTimeout(httpParams, 15000);
+			HttpConnectionParams.setSoTimeout(httpParams, 15000);
+			applyProxy(httpParams,params.context);//这行语句一定要在/初始化client前/调用
 			
-			HttpClient client = new DefaultHttpClient(params_);
+			HttpClient client = new DefaultHttpClient(httpParams);
 
 			HttpResponse response = null;
 			try{
 				response = client.execute(request);
 			}catch(Exception e){
 				Logger.log("connect fail retry to request:"+e.toString());
-				NetworkRetry--;
+				networkRetry--;
 				continue;
 			}
 			
 			if (response==null || response.getStatusLine()==null) {
-				NetworkRetry--;
+				networkRetry--;
 				Log.e("Anzhi_Advert", "response/getStatusLine() is null");
 				continue;
 			}
@@ -236,12 +234,12 @@ public class NetUtil {
 						return result;
 					}
 				} catch (Exception e) {
-					NetworkRetry--;
+					networkRetry--;
 					Log.e("Anzhi_Advert", null,e);
 				}
 			}else{
 				Logger.log("Retry to request!");
-				NetworkRetry--;
+				networkRetry--;
 			}
 		}
 		return null;

@@ -2,7 +2,6 @@ package com.priravan.anzhipostersdk.service;
 
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
 
 /**
  * 触摸事件监听
@@ -34,10 +33,8 @@ class FloatTouchListener implements View.OnTouchListener {
 			// 实际移动的距离
 			int moveX = x - lastRawX;
 			int moveY = y - lastRawY;
-			WindowManager.LayoutParams params = service.layoutParams;
-			params.x = moveX + params.x;
-			WindowManager.LayoutParams params1 = service.layoutParams;
-			params1.y = moveY + params1.y;
+			service.layoutParams.x += moveX;
+			service.layoutParams.y += moveY;
 			service.windowManager.updateViewLayout(service.floatView,
 					service.layoutParams);
 			lastRawX = (int) event.getRawX();
