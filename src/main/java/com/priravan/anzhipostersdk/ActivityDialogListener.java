@@ -11,6 +11,5 @@ class ActivityDialogListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		return;
 	}
 }

@@ -49,8 +49,8 @@ public class AdPopup {
 		        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
 		                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		        ImageView backgroundImageView = new ImageView(context);
-		        int mRichAdAdvertBackgroundId = 321123;
-		        backgroundImageView.setId(mRichAdAdvertBackgroundId);
+		        int backgroundId = 321123;
+		        backgroundImageView.setId(backgroundId);
 		        backgroundImageView.setAdjustViewBounds(true);
 		        backgroundImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		        layout.addView(backgroundImageView, rlp);
@@ -71,8 +71,8 @@ public class AdPopup {
 		        this.titleText.setTypeface(Typeface.DEFAULT_BOLD);
 		        this.titleText.setTextSize(20);
 		        this.titleText.setGravity(Gravity.CENTER_VERTICAL);
-		        int title_Id = 324423;
-		        this.titleText.setId(title_Id);
+		        int titleId = 324423;
+		        this.titleText.setId(titleId);
 		        layout.addView(titleText, rlp);
 		        
 				return layout;
@@ -88,9 +88,9 @@ public class AdPopup {
         		Animation am = new ScaleAnimation(0.1f,1.0f,0.1f,1.0f,itemWidth/2+x,itemHeight/2+y);
         		am.setDuration(500);
                 firstList.setAnimation(am);
-				PopupListAdapter aAdapter = new PopupListAdapter(this);
-				firstList.setAdapter(aAdapter);
-				secondList.setAdapter(aAdapter);
+				PopupListAdapter adapter = new PopupListAdapter(this);
+				firstList.setAdapter(adapter);
+				secondList.setAdapter(adapter);
 				AlertDialog dialog = builder.create();
 				dialog.getWindow().getAttributes().y=0;
                 dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);

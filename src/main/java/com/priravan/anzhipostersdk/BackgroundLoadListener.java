@@ -18,8 +18,8 @@ class BackgroundLoadListener implements ImageLoadListener {
 	}
 
 	@Override
-	public void onImageReady(String url) throws FileNotFoundException {
+	public void onImageReady(String filePath) throws FileNotFoundException {
 		gifView.setVisibility(View.VISIBLE);
-		gifView.setGifPath(url);
+		gifView.setGifPath(filePath);
 	}
 }

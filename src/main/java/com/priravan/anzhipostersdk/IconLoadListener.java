@@ -19,8 +19,8 @@ class IconLoadListener implements ImageLoadListener {
 	}
 
 	@Override
-	public void onImageReady(String absoluteFilepath) throws FileNotFoundException {
+	public void onImageReady(String filePath) throws FileNotFoundException {
 		gifView.setVisibility(View.VISIBLE);
-		gifView.setGifPath(absoluteFilepath);
+		gifView.setGifPath(filePath);
 	}
 }

@@ -14,7 +14,7 @@ import android.widget.ListView;
     	PopupPagerAdapter(AdPopup ap){
     		popup = ap;
     		lists = new ListView[]{ap.firstList,ap.secondList};
-    	};
+    	}
     	
 
 		@Override

@@ -23,9 +23,9 @@ public class AdWebViewClient extends WebViewClient {
 	ProgressBar loadingBar;
 	Button retryButton;
 	
-	public AdWebViewClient(WebActivity webActivity, WebView webView, ProgressBar progreesBar, ProgressBar loadingBar, Button retryButton) {
+	public AdWebViewClient(WebActivity webActivity, WebView webView, ProgressBar progressBar, ProgressBar loadingBar, Button retryButton) {
 		this.webView = webView;
-		this.progressBar = progreesBar;
+		this.progressBar = progressBar;
 		this.activity = webActivity;
 		this.loadingBar = loadingBar;
 		this.retryButton = retryButton;

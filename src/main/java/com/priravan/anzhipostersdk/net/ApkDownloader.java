@@ -91,8 +91,8 @@ public class ApkDownloader implements Runnable {
 	protected String getApkPackageName(String apkFile) {
 		try {
 			PackageInfo pi = request.context.getPackageManager().getPackageArchiveInfo(apkFile, PackageManager.GET_ACTIVITIES);
-			boolean installed = pi==null?false:true;
-			if(installed){
+			boolean parsed = pi != null;
+			if(parsed){
 				return pi.applicationInfo.packageName;
 			}
 		} catch (Exception e) {

@@ -35,18 +35,18 @@ class DownloadTask implements Runnable {
 
 	final DownloadService service;
 
-	DownloadTask(DownloadService downloadservice, String url, String title,
+	DownloadTask(DownloadService service, String url, String title,
 			String content, String savePath, String postData, int notificationId, int adId,
-			Notification notification, PendingIntent pendingintent,
+			Notification notification, PendingIntent pendingIntent,
 			boolean isPost) {
-		this.service = downloadservice;
+		this.service = service;
 		this.url = url;
 		this.title = title;
 		this.content = content;
 		this.savePath = savePath;
 		this.notificationId = notificationId;
 		this.notification = notification;
-		this.pendingIntent = pendingintent;
+		this.pendingIntent = pendingIntent;
 		this.postData = postData;
 		this.isPost = isPost;
 
@@ -83,14 +83,14 @@ class DownloadTask implements Runnable {
 		FileOutputStream output = null;
 
 		try {
-			Object[] x = null;
+			Object[] response = null;
 			if (isPost) {
-				x = NetUtil.downloadPost(request);
+				response = NetUtil.downloadPost(request);
 			} else {
-				x = NetUtil.downloadGet(service, url);
+				response = NetUtil.downloadGet(service, url);
 			}
-			input = (InputStream) x[0];
-			long updateTotalSize = (Long) x[1];
+			input = (InputStream) response[0];
+			long updateTotalSize = (Long) response[1];
 			if (updateTotalSize <= 0) {
 				throw new Exception("updateTotalSize<=0");
 			}

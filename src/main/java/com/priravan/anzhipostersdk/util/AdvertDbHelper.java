@@ -9,7 +9,7 @@ class AdvertDbHelper extends SQLiteOpenHelper {
 
 	private static final String databaseName = "cache2.db";
 
-	private static final String tableIdWatched = "Advert";
+	private static final String tableAdvert = "Advert";
 	
 	public AdvertDbHelper(Context context)
 	{
@@ -18,10 +18,10 @@ class AdvertDbHelper extends SQLiteOpenHelper {
 	
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		StringBuffer logIdTableBuffer = new StringBuffer();
-		db.execSQL("DROP TABLE IF EXISTS " + tableIdWatched);
-		logIdTableBuffer.append("create table if not exists ")
-						.append(tableIdWatched).append("(")
+		StringBuffer buffer = new StringBuffer();
+		db.execSQL("DROP TABLE IF EXISTS " + tableAdvert);
+		buffer.append("create table if not exists ")
+						.append(tableAdvert).append("(")
 						.append("id integer,")
 						.append("adno varchar,")
 						.append("adtype integer,")
@@ -44,12 +44,12 @@ class AdvertDbHelper extends SQLiteOpenHelper {
 						.append("staturl varchar,")
 						.append("softurl varchar")
 						.append(")");
-		db.execSQL(logIdTableBuffer.toString());
+		db.execSQL(buffer.toString());
 	}
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("DROP TABLE IF EXISTS " + tableIdWatched);
+		db.execSQL("DROP TABLE IF EXISTS " + tableAdvert);
 		onCreate(db);
 	}
 }

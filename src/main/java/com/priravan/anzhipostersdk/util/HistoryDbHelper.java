@@ -11,7 +11,7 @@ class HistoryDbHelper extends SQLiteOpenHelper{
 
 	private static final String databaseName = "LogFilter.db";
 
-	private static final String tableIdWatched = "LogFilter";
+	private static final String tableLogFilter = "LogFilter";
 	
 	public HistoryDbHelper(Context context)
 	{
@@ -21,9 +21,9 @@ class HistoryDbHelper extends SQLiteOpenHelper{
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		StringBuffer buffer = new StringBuffer();
-		db.execSQL("DROP TABLE IF EXISTS " + tableIdWatched);
+		db.execSQL("DROP TABLE IF EXISTS " + tableLogFilter);
 		buffer.append("create table if not exists ")
-						.append(tableIdWatched).append("(")
+						.append(tableLogFilter).append("(")
 						.append("id integer")
 						.append(")");
 		db.execSQL(buffer.toString());
@@ -31,7 +31,7 @@ class HistoryDbHelper extends SQLiteOpenHelper{
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("DROP TABLE IF EXISTS " + tableIdWatched);
+		db.execSQL("DROP TABLE IF EXISTS " + tableLogFilter);
 		onCreate(db);
 	}
 

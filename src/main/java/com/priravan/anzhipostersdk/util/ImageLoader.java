@@ -33,7 +33,7 @@ public class ImageLoader
 		File imageFile = AppUtils.getImageFile(context, fileName);
 		String filePath = imageFile.getAbsolutePath();
 		Logger.log("loadImage:"+filePath);
-		if(new File(filePath).exists())
+		if(imageFile.exists())
 			listener.onImageReady(filePath);
 		else
 		{
