@@ -24,10 +24,10 @@ public class SettingIsFirst {
 	public static synchronized SettingIsFirst getInstance(Context context) {
 
 		if (sp == null) {
-			sp = context.getSharedPreferences(FILENAME, context.MODE_PRIVATE);
+			sp = context.getSharedPreferences(FILENAME, Context.MODE_PRIVATE);
 		}
 		if (isJh_sp == null) {
-			isJh_sp = context.getSharedPreferences(ISJH, context.MODE_PRIVATE);
+			isJh_sp = context.getSharedPreferences(ISJH, Context.MODE_PRIVATE);
 		}
 
 		if (settingisfirst == null) {

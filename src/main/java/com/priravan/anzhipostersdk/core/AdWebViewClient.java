@@ -76,9 +76,9 @@ public class AdWebViewClient extends WebViewClient {
         builder.setMessage(message);
         builder.setInverseBackgroundForced(true);
         builder.setPositiveButton("继续", new SslProceedListener(
-                AdWebViewClient.this, handler));
+                this, handler));
         builder.setNegativeButton("取消", new SslCancelListener(
-                AdWebViewClient.this, handler));
+                this, handler));
         alert = builder.create();
         alert.show();
 	}
