@@ -91,8 +91,7 @@ public class ApkDownloader implements Runnable {
 	protected String getApkPackageName(String apkFile) {
 		try {
 			PackageInfo pi = request.context.getPackageManager().getPackageArchiveInfo(apkFile, PackageManager.GET_ACTIVITIES);
-			boolean parsed = pi != null;
-			if(parsed){
+			if(pi != null){
 				return pi.applicationInfo.packageName;
 			}
 		} catch (Exception e) {
